@@ -16,7 +16,7 @@ public class BookStorePlugin extends Plugin {
     private static final int TARGET_CATEGORY_DETAIL = 4;
     private static final int TARGET_RANK = 5;
     private static final int TARGET_RANK_NO_TAB = 6;
-    private static final int TRAGET_AUDIO_DETAIL = 7;
+    private static final int TARGET_AUDIO_DETAIL = 7;
     private static final int TARGET_CATEGORY_COMPOSITE = 8;
     private static final int TARGET_PREFER_RECOMMEND = 9;
 
@@ -39,7 +39,7 @@ public class BookStorePlugin extends Plugin {
             } else if (url.startsWith("ireaderpro://native/bookstore/rank")) {
                 plugin = TARGET_RANK;
             }else if(url.startsWith("ireaderpro://native/bookstore/audio_detail")){
-                plugin = TRAGET_AUDIO_DETAIL;
+                plugin = TARGET_AUDIO_DETAIL;
             }
             else if (url.startsWith("ireaderpro://native/bookstore/preference")){
                 plugin = TARGET_PREFER_RECOMMEND;
@@ -83,7 +83,7 @@ public class BookStorePlugin extends Plugin {
                 // fall back to BookStoreFragment with type 4.
                 entryName = getPluginVersion() > 11 ? "CategoryDetailFragment" : "BookStoreFragment";
                 break;
-            case TRAGET_AUDIO_DETAIL:
+            case TARGET_AUDIO_DETAIL:
                 entryName = "BookClubDetailFragment";
                 break;
             case TARGET_CATEGORY_COMPOSITE:
