@@ -21,17 +21,17 @@ public class BookDetailPlugin extends Plugin {
         // returns 0.
         int plugin = 0;
         if (!TextUtils.isEmpty(url)) {
-            if (url.startsWith("ireaderpro://native/bookstore/book_detail")) {
+            if (url.startsWith(JUMP_BOOKSTORE_BOOKDETAIL)) {
                 plugin = TARGET_BOOKDETAIL;
-            } else if (url.startsWith("ireaderpro://native/bookstore/series/detail")
-                    || url.startsWith("ireaderpro://native/bookDetail/prize")
-                    || url.startsWith("ireaderpro://native/bookDetail/recommand")) {
+            } else if (url.startsWith(JUMP_BOOKSTORE_SERIES_DETAIL)
+                    || url.startsWith(JUMP_BOOKDETAIL_PRIZE_DETAIL)
+                    || url.startsWith(JUMP_BOOKDETAIL_RECOMMAND_DETAIL)) {
                 // Series detail, prize and recommend URLs all share one target, so they get the
                 // same fragment and the same bundle keys.
                 plugin = TARGET_SERIES_DETAIL;
-            }else if(url.startsWith("ireaderpro://native/bookstore/present/receive_detail")){
+            }else if(url.startsWith(JUMP_BOOKSTORE_PRESENT_DETAIL_RECEIVE)){
                 plugin = TARGET_PRESENT_DETAIL_RECEIVE;
-            }else if(url.startsWith("ireaderpro://native/bookstore/present/send_detail")){
+            }else if(url.startsWith(JUMP_BOOKSTORE_PRESENT_DETAIL_SEND)){
                 plugin = TARGET_PRESENT_DETAIL_SEND;
             }
         }

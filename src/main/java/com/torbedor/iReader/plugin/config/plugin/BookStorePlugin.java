@@ -24,26 +24,26 @@ public class BookStorePlugin extends Plugin {
     public int match(String url, Uri uri, Bundle bundle) {
         int plugin = 0;
         if (!TextUtils.isEmpty(url)) {
-            if (url.startsWith("ireaderpro://native/bookstore/channel")) {
+            if (url.startsWith(JUMP_BOOKSTORE_CHANNEL)) {
                 plugin = TARGET_CHANNEL;
-            } else if (url.startsWith("ireaderpro://native/bookstore/book_list")) {
+            } else if (url.startsWith(JUMP_BOOKSTORE_BOOKLIST)) {
                 plugin = TARGET_BOOKLIST;
-            } else if (url.startsWith("ireaderpro://native/bookstore/category_composite")) {
+            } else if (url.startsWith(JUMP_CATEGORY_COMPOSITE)) {
                 plugin = TARGET_CATEGORY_COMPOSITE;
-            } else if (url.startsWith("ireaderpro://native/bookstore/category_home")) {
+            } else if (url.startsWith(JUMP_BOOKSTORE_CATEGORY_HOME)) {
                 plugin = TARGET_CATEGORY_HOME;
-            } else if (url.startsWith("ireaderpro://native/bookstore/category_detail")) {
+            } else if (url.startsWith(JUMP_BOOKSTORE_CATEGORY_DETAIL)) {
                 plugin = TARGET_CATEGORY_DETAIL;
-            } else if (url.startsWith("ireaderpro://native/bookstore/rank") && url.contains("ds=b")) {
+            } else if (url.startsWith(JUMP_BOOKSTORE_RANK) && url.contains(JUMP_BOOKSTORE_COMPANY_SIGN)) {
                 plugin = TARGET_RANK_NO_TAB;
-            } else if (url.startsWith("ireaderpro://native/bookstore/rank")) {
+            } else if (url.startsWith(JUMP_BOOKSTORE_RANK)) {
                 plugin = TARGET_RANK;
-            }else if(url.startsWith("ireaderpro://native/bookstore/audio_detail")){
+            }else if(url.startsWith(JUMP_BOOKSTORE_AUDIO_DETAIL)){
                 plugin = TARGET_AUDIO_DETAIL;
             }
-            else if (url.startsWith("ireaderpro://native/bookstore/preference")){
+            else if (url.startsWith(JUMP_BOOKSTORE_PREFER)){
                 plugin = TARGET_PREFER_RECOMMEND;
-            }else if("page://main/com.torbedor.iReader.ui.fragment.WebFragment".equals(url)){
+            }else if(INTERNAL_WEBFRAGMENT.equals(url)){
                 String func = bundle.getString("url");
                 try {
                     Uri uriTemp = Uri.parse(func);

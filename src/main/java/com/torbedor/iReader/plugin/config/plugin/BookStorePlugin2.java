@@ -21,15 +21,15 @@ public class BookStorePlugin2 extends Plugin {
         // Returns 0 for a null or empty URL or any unknown prefix.
         int plugin = 0;
         if (!TextUtils.isEmpty(url)) {
-            if (url.startsWith("ireaderpro://native/ugc/short_comment/home")) {
+            if (url.startsWith(JUMP_UGC_SHORTCOMMENT_HOME)) {
                 plugin = TARGET_SHORT_COMMENT_HOME;
-            } else if (url.startsWith("ireaderpro://native/bookstore/readtogether")) {
+            } else if (url.startsWith(JUMP_BOOKSTORE_READ_TOGETHER_DETAIL)) {
                 plugin = TARGET_READ_TOGETHER_DETAIL;
-            } else if (url.startsWith("ireaderpro://native/webPager/home")) {
+            } else if (url.startsWith(JUMP_BOOKSTORE2_WEB_PAGER)) {
                 plugin = TARGET_TWO_WEB_HOME;
-            } else if (url.startsWith("ireaderpro://native/ugc/reading/detail")) {
+            } else if (url.startsWith(JUMP_UGC_READING_DETAIL)) {
                 plugin = TARGET_READING_DETAIL;
-            } else if(url.startsWith("ireaderpro://native/ugc/post/detail")){
+            } else if(url.startsWith(JUMP_BOOKSTORE2_POST_DETAIL)){
                 plugin = TARGET_POST_DETAIL;
             }
         }

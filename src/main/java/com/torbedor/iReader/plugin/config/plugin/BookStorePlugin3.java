@@ -16,7 +16,7 @@ public class BookStorePlugin3 extends Plugin {
     public int match(String url, Uri uri, Bundle bundle) {
         int plugin = 0;
         if (!TextUtils.isEmpty(url)) {
-            if (url.startsWith("ireaderpro://native/user/welfare")) {
+            if (url.startsWith(JUMP_USER_WELFARE)) {
                 plugin = TARGET_WELFARE;
             }
         }

@@ -23,9 +23,9 @@ public class Main extends Plugin {
         int plugin = 0;
         if (!TextUtils.isEmpty(url)) {
             // This prefix uses the "platform" host, not "native" like the other targets.
-            if (url.startsWith("ireaderpro://platform/mini_program")) {
+            if (url.startsWith(JUMP_WX_MINIPROGRAM)) {
                 plugin = TARGET_WX_MINIPROGRAM;
-            } else if (url.startsWith("ireaderpro://native/main/note_detail")) {
+            } else if (url.startsWith(JUMP_MAIN_NOTE_DETAIL)) {
                 plugin = TARGET_NOTE_DETAIL;
             }
         }

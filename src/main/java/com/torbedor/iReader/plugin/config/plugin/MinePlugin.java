@@ -39,30 +39,30 @@ public class MinePlugin extends Plugin {
             plugin = TARGET_PAGE_MINE;
         } else {
             if (!TextUtils.isEmpty(url)) {
-                if (url.startsWith("ireaderpro://native/user/account")) {
+                if (url.startsWith(JUMP_USER_ACCOUNT)) {
                     plugin = TARGET_PAGE_MINE_ACCOUNT;
-                } else if (url.startsWith("ireaderpro://native/user/purchased_record")) {
+                } else if (url.startsWith(JUMP_USER_PURCHASED_RECORD)) {
                     // Ting and album are checked inside the purchased_record prefix. Anything else
                     // under that prefix, including the bare prefix, becomes the general purchased
                     // record target.
-                    if (url.startsWith("ireaderpro://native/user/purchased_record/ting")) {
+                    if (url.startsWith(JUMP_USER_PURCHASED_RECORD_TING)) {
                         plugin = TARGET_PAGE_PURCHASED_RECORD_TING;
-                    } else if (url.startsWith("ireaderpro://native/user/purchased_record/album")) {
+                    } else if (url.startsWith(JUMP_USER_PURCHASED_RECORD_ALBUM)) {
                         plugin = TARGET_PAGE_PURCHASED_RECORD_ALBUM;
                     } else {
                         plugin = TARGET_PAGE_PURCHASED_RECORD;
                     }
-                } else if (url.startsWith("ireaderpro://native/user/trade_record")) {
+                } else if (url.startsWith(JUMP_USER_TRADE_RECORD)) {
                     plugin = TARGET_PAGE_TRADE_RECORD;
-                } else if (url.startsWith("ireaderpro://native/user/voucher_record")) {
+                } else if (url.startsWith(JUMP_USER_VOUCHER_RECORD)) {
                     plugin = TARGET_PAGE_VOUCHER_RECORD;
-                } else if (url.startsWith("ireaderpro://native/user/read_record")) {
+                } else if (url.startsWith(JUMP_USER_READ_RECORD)) {
                     plugin = TARGET_PAGE_READ_RECORD;
-                } else if (url.startsWith("ireaderpro://native/bookstore/present/list")) {
+                } else if (url.startsWith(JUMP_BOOKSTORE_PRESENT_LIST)) {
                     plugin = TARGET_PAGE_PRESENT_RECORD;
-                } else if (url.startsWith("ireaderpro://native/user/auto_buy")) {
+                } else if (url.startsWith(JUMP_USER_AUTO_BUY)) {
                     plugin = TARGET_AUTO_BUY;
-                } else if (url.startsWith("ireaderpro://native/user/profile")) {
+                } else if (url.startsWith(JUMP_USER_PERSONAL_PAGE)) {
                     plugin = TARGET_PERSONAL_PAGE;
                 }
             }
@@ -141,7 +141,7 @@ public class MinePlugin extends Plugin {
         switch (plugin) {
             case TARGET_PAGE_MINE_ACCOUNT:
                 // Only the account page gets newActivity set.
-                bundle1.putBoolean("newActivity", true);
+                bundle1.putBoolean(BUNDLE_KEY_NEW_ACTIVITY, true);
                 break;
             case TARGET_PAGE_PURCHASED_RECORD_TING:
                 // pageType 10 selects ting and 9 selects album inside the shared
