@@ -82,22 +82,22 @@ public class BookDetailPlugin extends Plugin {
         addtUrlParams2Bundle(url, bundle);
         switch (plugin) {
             case TARGET_BOOKDETAIL:
-                String bookid = uri.getQueryParameter("bookId");
+                String bookid = uri.getQueryParameter(JUMP_BOOKSTORE_BOOKDETAIL_PARAM_ID);
                 // The query key is "bookId" but the bundle key is lowercase "bookid".
                 bundle.putString("bookid", bookid);
                 break;
             case TARGET_SERIES_DETAIL:
-                String seriesId = uri.getQueryParameter("id");
+                String seriesId = uri.getQueryParameter(JUMP_BOOKSTORE_SERIES_DETAIL_PARAM_ID);
                 bundle.putString("seriesId", seriesId);
                 bundle.putInt("type", 2);
                 break;
             case TARGET_PRESENT_DETAIL_RECEIVE:
-                String orderId = uri.getQueryParameter("orderId");
+                String orderId = uri.getQueryParameter(JUMP_BOOKSTORE_PRESENT_DETAIL_RECEIVE_PARAM_ID);
                 bundle.putString("share_receive_orderid", orderId);
                 bundle.putInt("share_type", 1);
                 break;
             case TARGET_PRESENT_DETAIL_SEND:
-                String bookId = uri.getQueryParameter("bookId");
+                String bookId = uri.getQueryParameter(JUMP_BOOKSTORE_PRESENT_DETAIL_SEND_PARAM_ID);
                 bundle.putString("share_detail_bookid", bookId);
                 bundle.putInt("share_type", 2);
                 break;

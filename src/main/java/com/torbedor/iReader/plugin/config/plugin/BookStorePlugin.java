@@ -110,14 +110,14 @@ public class BookStorePlugin extends Plugin {
         addtUrlParams2Bundle(url, bundle);
         switch (plugin) {
             case TARGET_CHANNEL:
-                String key = uri.getQueryParameter("key");
+                String key = uri.getQueryParameter(JUMP_BOOKSTORE_CHANNEL_PARAM_KEY);
                 // Type numbers per target: channel 1, book list 2, category home 3, category
                 // detail 4, rank 5, preference 6.
                 bundle.putInt("type", 1);
                 bundle.putString("key", key);
                 break;
             case TARGET_BOOKLIST:
-                String sectionId = uri.getQueryParameter("sectionId");
+                String sectionId = uri.getQueryParameter(JUMP_BOOKSTORE_BOOKLIST_PARAM_ID);
                 bundle.putInt("type", 2);
                 bundle.putString("sectionId", sectionId);
                 break;
@@ -128,13 +128,13 @@ public class BookStorePlugin extends Plugin {
                 break;
             case TARGET_RANK:
             case TARGET_RANK_NO_TAB:
-                String section = uri.getQueryParameter("sectionId");
+                String section = uri.getQueryParameter(JUMP_BOOKSTORE_RANK_PARAM_ID);
                 bundle.putString("sectionId", section);
                 bundle.putInt("type", 5);
                 break;
             case TARGET_CATEGORY_DETAIL:
                 bundle.putInt("type", 4);
-                String categoryId = uri.getQueryParameter("categoryId");
+                String categoryId = uri.getQueryParameter(JUMP_BOOKSTORE_CATEGORY_DETAIL_PARAM_ID);
                 bundle.putString("categoryId", categoryId);
                 break;
             case TARGET_PREFER_RECOMMEND:

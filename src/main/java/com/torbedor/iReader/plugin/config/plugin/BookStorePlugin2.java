@@ -82,7 +82,7 @@ public class BookStorePlugin2 extends Plugin {
         addtUrlParams2Bundle(url, bundle);
         switch (plugin) {
             case TARGET_SHORT_COMMENT_HOME:
-                String circleId = uri.getQueryParameter("circleId");
+                String circleId = uri.getQueryParameter(JUMP_UGC_SHORTCOMMENT_HOME_PARAM_ID);
                 // Copied under the same name. It is null if the URL has no circleId.
                 bundle.putString("circleId", circleId);
                 break;

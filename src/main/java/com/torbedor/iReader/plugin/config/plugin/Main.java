@@ -66,7 +66,7 @@ public class Main extends Plugin {
         addtUrlParams2Bundle(url, bundle);
         switch (plugin) {
             case TARGET_WX_MINIPROGRAM:
-                String path = uri.getQueryParameter("path");
+                String path = uri.getQueryParameter(JUMP_WX_MINIPROGRAM_PARAM_ID);
                 // Taken from the "path" query parameter. It is null when the URL has none.
                 bundle.putString(BUNDLE_KEY_LAUNCH_MINIPROGRAM_PATH, path);
                 break;
