@@ -125,12 +125,11 @@ public abstract class Plugin {
 	 * kept.
 	 */
 	public String[] getPlugin(String url, Uri uri, int detailInfo) {
-		String[] versionInfo = new String[] {
+		return new String[] {
 				getName(),
 				getVersion(),
 				getEntryName(url, uri, detailInfo),
 				getExtra(url, uri, detailInfo) };
-		return versionInfo;
 	}
 
 	/**
@@ -143,12 +142,11 @@ public abstract class Plugin {
 	public PluginHolder getHolder(String url, Uri uri, Bundle header,
 			int detailInfo) {
 		String[] info = getPlugin(url, uri, detailInfo);
-		PluginHolder holder = null;
 		// Anything other than exactly four entries yields no holder.
 		if (info == null || info.length != 4) {
-			return holder;
+			return null;
 		}
-		holder = new PluginHolder();
+		PluginHolder holder = new PluginHolder();
 		holder.mPluginId = info[0];
 		holder.mPluginVersion = Double.parseDouble(info[1]);
 		holder.mPageName = info[2];
@@ -179,8 +177,7 @@ public abstract class Plugin {
 			} else if (obj != null) {
 				// 版本信息为JSON时，读取其中的version字段
 				try {
-					String jsonString = obj.toString();
-					JSONObject json = new JSONObject(jsonString);
+					JSONObject json = new JSONObject(obj.toString());
 					String str = json.optString("version");
 					if (str != null) {
 						// A parse failure here is swallowed by the catch below and leaves the
