@@ -12,7 +12,7 @@ public class BookStorePlugin2 extends Plugin {
 
     private static final int TARGET_SHORT_COMMENT_HOME = 1;
     private static final int TARGET_READ_TOGETHER_DETAIL = 2;
-    private static final int TARGET_TWO_WEB_HOME = 3;
+    private static final int TARGET_WEB_PAGER_HOME = 3;
     private static final int TARGET_READING_DETAIL = 4;
     private static final int TARGET_POST_DETAIL = 5;
 
@@ -26,7 +26,7 @@ public class BookStorePlugin2 extends Plugin {
             } else if (url.startsWith(JUMP_BOOKSTORE_READ_TOGETHER_DETAIL)) {
                 plugin = TARGET_READ_TOGETHER_DETAIL;
             } else if (url.startsWith(JUMP_BOOKSTORE2_WEB_PAGER)) {
-                plugin = TARGET_TWO_WEB_HOME;
+                plugin = TARGET_WEB_PAGER_HOME;
             } else if (url.startsWith(JUMP_UGC_READING_DETAIL)) {
                 plugin = TARGET_READING_DETAIL;
             } else if(url.startsWith(JUMP_BOOKSTORE2_POST_DETAIL)){
@@ -52,7 +52,7 @@ public class BookStorePlugin2 extends Plugin {
             case TARGET_READ_TOGETHER_DETAIL:
                 entryName = "ReadTogetherDetailFragment";
                 break;
-            case TARGET_TWO_WEB_HOME:
+            case TARGET_WEB_PAGER_HOME:
                 entryName = "ShowPagerFragment";
                 break;
             case TARGET_READING_DETAIL:
