@@ -44,9 +44,9 @@ public class BookStorePlugin extends Plugin {
             else if (url.startsWith(JUMP_BOOKSTORE_PREFER)){
                 plugin = TARGET_PREFER_RECOMMEND;
             }else if(INTERNAL_WEBFRAGMENT.equals(url)){
-                String func = bundle.getString("url");
+                String webUrl = bundle.getString("url");
                 try {
-                    Uri uriTemp = Uri.parse(func);
+                    Uri.parse(webUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -29,13 +29,13 @@ public class MinePlugin extends Plugin {
         int plugin = 0;
         // The path begins with "/". Dropping the first character turns
         // "/com.torbedor.iReader.ui.fragment.MineFragment" into the class name compared below.
-        String func = uri.getPath();
-        if (func.length() > 0) {
-            func = func.substring(1, func.length());
+        String path = uri.getPath();
+        if (path.length() > 0) {
+            path = path.substring(1, path.length());
         }
         // Tested before any URL prefix and on the path alone, so the scheme and host do not matter
         // for the mine page.
-        if (func.equals("com.torbedor.iReader.ui.fragment.MineFragment")) {
+        if (path.equals("com.torbedor.iReader.ui.fragment.MineFragment")) {
             plugin = TARGET_PAGE_MINE;
         } else {
             if (!TextUtils.isEmpty(url)) {
@@ -133,27 +133,27 @@ public class MinePlugin extends Plugin {
     public Bundle getBundle(String url, Uri uri, Bundle bundle, int plugin) {
         // Starts from the base class's bundle rather than the passed one. A null result is
         // replaced by an empty bundle before URL parameters are added.
-        Bundle bundle1 = super.getBundle(url, uri, bundle, plugin);
-        if (bundle1 == null) {
-            bundle1 = new Bundle();
+        Bundle pageBundle = super.getBundle(url, uri, bundle, plugin);
+        if (pageBundle == null) {
+            pageBundle = new Bundle();
         }
-        addtUrlParams2Bundle(url, bundle1);
+        addtUrlParams2Bundle(url, pageBundle);
         switch (plugin) {
             case TARGET_PAGE_MINE_ACCOUNT:
                 // Only the account page gets newActivity set.
-                bundle1.putBoolean(BUNDLE_KEY_NEW_ACTIVITY, true);
+                pageBundle.putBoolean(BUNDLE_KEY_NEW_ACTIVITY, true);
                 break;
             case TARGET_PAGE_PURCHASED_RECORD_TING:
                 // pageType 10 selects ting and 9 selects album inside the shared
                 // PurchasedBookFragment.
-                bundle1.putInt("pageType", 10);
+                pageBundle.putInt("pageType", 10);
                 break;
             case TARGET_PAGE_PURCHASED_RECORD_ALBUM:
-                bundle1.putInt("pageType", 9);
+                pageBundle.putInt("pageType", 9);
                 break;
             default:
                 break;
         }
-        return bundle1;
+        return pageBundle;
     }
 }
